@@ -1,4 +1,4 @@
-/* Stand-in for the game, which is not part of these files. */
+/* Stand-in for the game. */
 package com.youmeng.wildanimal;
 
 public class MainActivity extends android.app.Activity {

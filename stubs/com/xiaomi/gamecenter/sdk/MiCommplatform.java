@@ -1,4 +1,4 @@
-/* Stand-in for an outside game-centre SDK that no registry serves: it only logs the consent. */
+/* Stand-in for an outside game-centre SDK: it only logs the consent. */
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;

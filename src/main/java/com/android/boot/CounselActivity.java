@@ -14,6 +14,8 @@ import com.mm.klddmx.mi.R;
 import com.youmeng.wildanimal.MainActivity;
 
 public class CounselActivity extends Activity {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,11 +23,17 @@ public class CounselActivity extends Activity {
 
         // The delay is 3000 milliseconds, and the Runnable runs on the main looper so it can start
         // an activity.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(CounselActivity.this,MainActivity.class));
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

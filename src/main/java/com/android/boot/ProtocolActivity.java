@@ -87,12 +87,15 @@ public class ProtocolActivity extends Activity {
                 editor.commit();
                 startActivity(new Intent(ProtocolActivity.this, CounselActivity.class));
                 MiCommplatform.getInstance().onUserAgreed(this);
+                show.dismiss();
+                finish();
             });
         }else {
             // With consent already stored, no dialog is built and start-up follows the same two
             // steps as the consent button.
             startActivity(new Intent(ProtocolActivity.this, CounselActivity.class));
             MiCommplatform.getInstance().onUserAgreed(this);
+            finish();
         }
     }
 

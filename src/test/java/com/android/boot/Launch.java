@@ -3,7 +3,6 @@ package com.android.boot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,12 +23,11 @@ import org.robolectric.shadows.ShadowView;
 public class Launch {
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.mm.klddmx.mi");
         while (intent != null) {
             String name = intent.getComponent().getClassName();
             Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-            System.out.println(name + ": " + ShadowView.innerText(activity.findViewById(android.R.id.content)));
+            System.out.println(name);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null) {
                 ShadowDialog.reset();

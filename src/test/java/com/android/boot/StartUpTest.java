@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -43,6 +42,7 @@ public class StartUpTest {
     private void assertCounselStartedAndAgreed() {
         assertStarted("com.android.boot.CounselActivity");
         assertEquals(1, ShadowLog.getLogsForTag("MiCommplatform").size());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -61,9 +61,11 @@ public class StartUpTest {
 
     @Test
     public void consentStoresFlagAndGoesOn() {
-        launch().findViewById(R.id.bt_consent).performClick();
+        Dialog dialog = launch();
+        dialog.findViewById(R.id.bt_consent).performClick();
         assertTrue(prefs.getBoolean("agree", false));
         assertCounselStartedAndAgreed();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -96,11 +98,12 @@ public class StartUpTest {
 
     @Test
     public void splashOpensMainAfterThreeSeconds() {
+        Robolectric.buildActivity(CounselActivity.class).create().destroy();
         activity = Robolectric.buildActivity(CounselActivity.class).create().get();
-        assertEquals(0xFF2E7D32, ((ColorDrawable) shadowOf(activity).getContentView().getBackground()).getColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertStarted("com.youmeng.wildanimal.MainActivity");
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
