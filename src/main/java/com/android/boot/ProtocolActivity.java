@@ -91,7 +91,7 @@ public class ProtocolActivity extends Activity {
                 finish();
             });
         }else {
-            // With consent already stored, no dialog is built and start-up follows the same two
+            // With consent already stored, no dialog is built and start-up follows the same
             // steps as the consent button.
             startActivity(new Intent(ProtocolActivity.this, CounselActivity.class));
             MiCommplatform.getInstance().onUserAgreed(this);
