@@ -63,9 +63,8 @@ public class ProtocolActivity extends Activity {
                     @Override
                     public void onClick(View widget) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse("http://policy-host.example/privacy.html");
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse("http://policy-host.example/privacy.html"));
                         startActivity(intent);
                     }
                 };
