@@ -48,8 +48,8 @@ public class ProtocolActivity extends Activity {
         if (!isAgree){
             View inflate = LayoutInflater.from(ProtocolActivity.this).inflate(R.layout.activity_protocol, null);
             TextView textView = inflate.findViewById(R.id.tv_text);
-            AlertDialog show = new AlertDialog.Builder(ProtocolActivity.this).setView(inflate).show();
-            show.setCancelable(false);
+            AlertDialog dialog = new AlertDialog.Builder(ProtocolActivity.this).setView(inflate).show();
+            dialog.setCancelable(false);
             // Spans are laid on a copy of the dialog text; if the pattern never matches, the text
             // keeps no clickable part.
             SpannableString mText = new SpannableString(textView.getText());
@@ -86,7 +86,7 @@ public class ProtocolActivity extends Activity {
                 editor.commit();
                 startActivity(new Intent(ProtocolActivity.this, CounselActivity.class));
                 MiCommplatform.getInstance().onUserAgreed(this);
-                show.dismiss();
+                dialog.dismiss();
                 finish();
             });
         }else {
